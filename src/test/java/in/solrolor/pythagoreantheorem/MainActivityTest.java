@@ -45,6 +45,7 @@ public class MainActivityTest {
     @Test
     public void launcherStartsMainActivityWithToolbarAsActionBar() {
         assertEquals(MainActivity.class.getName(), activity.getIntent().getComponent().getClassName());
+        assertTrue(activity.getIntent().hasCategory(CATEGORY_LAUNCHER));
         assertEquals("Pythagorean Theorem", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
     }
 
