@@ -149,9 +149,8 @@ public class MainActivity extends AppCompatActivity
             inputError = 1;
         }
 
-        // Parsing happens only when neither field contains a space; sideA and sideB are fields, so
-        // if parsing is skipped or fails they keep their values from the last successful parse, or
-        // 0.0 before any.
+        // Parsing happens only when neither field contains a space; a field that fails to parse is
+        // reported and nothing is computed.
         if(inputError != 1) {
             try {
                 sideA = Double.parseDouble(inputA.getText().toString());
@@ -159,12 +158,15 @@ public class MainActivity extends AppCompatActivity
                 sideB = Double.parseDouble(inputB.getText().toString());
 
             } catch (NumberFormatException nfe) {
-
+                Toast.makeText(this, "Invalid Value", Toast.LENGTH_SHORT).show();
+                inputError = 1;
             }
         }
+        if(inputError == 1) {
+            return;
+        }
 
-        // Hypotenuse from the two legs, e.g. a = 3 and b = 4 give sqrt(9 + 16) = 5.0; the result
-        // is always computed and shown, even when the inputs were rejected above.
+        // Hypotenuse from the two legs, e.g. a = 3 and b = 4 give sqrt(9 + 16) = 5.0.
         hypotenuse = Math.sqrt((sideA*sideA)+(sideB*sideB));
 
         answerValue.setText(String.valueOf(hypotenuse));

@@ -64,8 +64,9 @@ public class MainActivityTest {
         assertTrue(ShadowToast.showedToast("Space in Enter b Value"));
         assertEquals("0.0", text(R.id.tv_answer_value));
         click("6", "8", R.id.btn_calculate);
-        click("", "8", R.id.btn_calculate);
+        click("3", "", R.id.btn_calculate);
         assertEquals("10.0", text(R.id.tv_answer_value));
+        assertEquals("Invalid Value", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
