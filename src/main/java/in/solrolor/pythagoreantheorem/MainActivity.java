@@ -149,8 +149,9 @@ public class MainActivity extends AppCompatActivity
             inputError = 1;
         }
 
-        // Parsing happens only when neither field contains a space; a field that fails to parse is
-        // reported and nothing is computed.
+        // Parsing happens only when neither field contains a space; sideA and sideB are fields, so
+        // if parsing is skipped or fails they keep their values from the last successful parse, or
+        // 0.0 before any.
         if(inputError != 1) {
             try {
                 sideA = Double.parseDouble(inputA.getText().toString());
