@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity
 
 
     @Override
-    public final boolean onNavigationItemSelected(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
