@@ -186,8 +186,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Back is consumed by the drawer branch when that check holds; otherwise the default back
-        // behaviour runs.
+        // Back closes the drawer when it is open; otherwise the default back behaviour runs.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
